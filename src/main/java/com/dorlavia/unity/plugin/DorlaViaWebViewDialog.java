@@ -183,7 +183,7 @@ public class DorlaViaWebViewDialog extends Dialog implements ImageLoader.Listene
     }
 
     private void addWebView() {
-        // Starts hidden and is handed to the web client. The webview is added after it, so it
+        // Starts hidden and is handed to the web client. It is added after the webview, so it
         // draws on top.
         ProgressBar indicator = new ProgressBar(getContext(), null, android.R.attr.progressBarStyleSmall);
         FrameLayout.LayoutParams indicatorParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -220,8 +220,8 @@ public class DorlaViaWebViewDialog extends Dialog implements ImageLoader.Listene
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
-        webViewFrame.addView(indicator);
         webViewFrame.addView(webview);
+        webViewFrame.addView(indicator);
     }
 
     private Bitmap screenshotImage;
@@ -399,7 +399,7 @@ public class DorlaViaWebViewDialog extends Dialog implements ImageLoader.Listene
         // Only the close button has a fallback, an embedded base64 image, so the dialog can always
         // be closed. A failed logo just leaves the bar without it.
         if ("close".equals(key)) {
-            String defaultCloseBase64Image = "iVBORw0KGgoAAAANSUhEUgAAAHgAAAB4CAMAAAAOusbgAAAAn1BMVEUAAAA3Nzc3Nzc3Nzc3Nzc3Nzc3Nzc3Nzc3Nzc3Nzc3Nzc3Nzc3Nzc3Nzc3Nzc3Nzc3Nzc3Nzc3Nzc3Nzc3Nzc3Nzc3Nzc3Nzc3Nzc3Nzc3Nzc3Nzc3Nzc3Nzc3Nzc3Nzc3Nzc3Nzc3Nzc3Nzc3Nzc3Nzc3NzegoKDY2NiJiYnw8PBdXV2hoaHFxcU8PDxHR0fd3d16enr///83NzeRPU1IAAAAKHRSTlMA8/tkUu/lvT4cEAYCy9Ncr6Wf48fFq2xIODYuIBYAz52FsXRyTomFq0oNigAAAAlwSFlzAAAOxAAADsQBlSsOGwAAA9pJREFUaIHF22d72jAQAGAbT/ZeSQiZbZM2Yfj+/2+rDTh437CM7rOS9wFs6XQ6GQY3Or71PPYGrmMCmI478MbPlt9h/xtWdNdvL1MojOnL27rbjLqxFmYxGoc5sjaq1Y7ltarVc7Q8S+W3fjdBPmvqc0/u1Kg9e0ZXzzGze7XZR3vAZaMY2I/1XL8vYaPo+zXY9ljKRjFuC9nekvFIFYW5FP3UD/N6bBTzB747dOq7AM6QyXafVLBRPLEm0rb4Yc5Hn/GM3bvqXAD3nuquaj7N2TBXNNcmLQecaNkUd6jcDWXCw63+855k9DOvGnFDGfmd7xU/V9cwK5/tttL3KB1uxfvcVThv5KNfPocpmyeL46nMHTbrApS8VA9K1qOqcApXyZ6C9ReLeVFmsGzeBVjm3XZjb3AyzPw7tbiFC7DIuv5tXIBM1vvY6NSRjH4607dv5QKk1qmeaJ8ii0HylXq/nQvwnoDRueNzT/yvx3/okPnVvcPG/gkONPkY/MXl6/55goz8CgKafAwH4vIkdjvIpBW5JPl4GojKZlytsCguQT5eBqKydYG9ylG774Amx24QHBHYO7sbJLEkynQXWhvKN02UGW78XY/QcQSZ5cIocruEjAeVeS44UcK5poxEZKYLsA7hV9LISpntwivpJ8Zkvnv6kUvqwHRZ4MI0nC/Jg0tkiQvQ4SRbhbLMDVMvdPqoloVuOIU8c4bnZKkLvwxenTQji10YI0tTtSx3wwVqy/yLhPwpd2FrsIsPV7mGC67B3xTnZIELjiHYJGZkiQumIfmrlCxyAUQw7D5+3E+ZC5KvOvn+UjP9bJiChyvlSmWH/zplXKHssieQnCuTt9wpM+l+1JA95iKRWhfIe4yCGPOWxcx6VEP+zUoEcuugXLZ4dabcOiiWfUayV7juS+UOPb0tyTdk8pSe0JfmOSJ5RN7CVORXEvmVummrzOsE8pq4TUXySbZsdmkbczSP5cojWimCkD8zZYtUfCHl7Sz5UnxBFyhS3s6RPVqBjbhfYMhxga26pLg7kNykjCSAPyVFpIi6P5Dcq/yFjPspomJl47NMyJ/PMuYmysbGDJdJeXsko+6McTSwPxD3C7tv1E0dDaCHITuaSxmYOgzRdvxzwwOvbaa1TdcRn75DTX3HuNoOrm9yVD8rbOLT1Zygrx2j8QaUSZmrr+VGW5ORvrYqfY1k+lrn9DUL6muP1NcQqq8FVl/Tr742Z0NbY7ehppV9Jmhl19e8H0a7Vga4kF5XiMLnl7Mvsa1zQcPQdyXF0HYJ5xR6rh2dQtNFq1PouVp2Dj2X6eJQdH3wPzlP2zP5UkLaAAAAAElFTkSuQmCC";
+            String defaultCloseBase64Image = "iVBORw0KGgoAAAANSUhEUgAAAHgAAAB4CAMAAAAOusbgAAAAn1BMVEUAAAA3Nzc3Nzc3Nzc3Nzc3Nzc3Nzc3Nzc3Nzc3Nzc3Nzc3Nzc3Nzc3Nzc3Nzc3Nzc3Nzc3Nzc3Nzc3Nzc3Nzc3Nzc3Nzc3Nzc3Nzc3Nzc3Nzc3Nzc3Nzc3Nzc3Nzc3Nzc3Nzc3Nzc3Nzc3Nzc3Nzc3Nzc3Nzc3NzegoKDY2NiJiYnw8PBdXV2hoaHFxcU8PDxHR0fd3d16enr///83NzeRPU1IAAAAKHRSTlMA8/tkUu/lvT4cEAYCy9Ncr6Wf48fFq2xIODYuIBYAz52FsXRyTomFq0oNigAAAAlwSFlzAAAOxAAADsQBlSsOGwAAA9pJREFUaIHF22d72jAQAGAbT/ZeSQiZbZM2Yfj+/2+rDTh437CM7rOS9wFs6XQ6GQY3Or71PPYGrmMCmI478MbPlt9h/xtWdNdvL1MojOnL27rbjLqxFmYxGoc5sjaq1Y7ltarVc7Q8S+W3fjdBPmvqc0/u1Kg9e0ZXzzGze7XZR3vAZaMY2I/1XL8vYaPo+zXY9ljKRjFuC9nekvFIFYW5FP3UD/N6bBTzB747dOq7AM6QyXafVLBRPLEm0rb4Yc5Hn/GM3bvqXAD3nuquaj7N2TBXNNcmLQecaNkUd6jcDWXCw63+855k9DOvGnFDGfmd7xU/V9cwK5/tttL3KB1uxfvcVThv5KNfPocpmyeL46nMHTbrApS8VA9K1qOqcApXyZ6C9ReLeVFmsGzeBVjm3XZjb3AyzPw7tbiFC7DIuv5tXIBM1vvY6NSRjH4607dv5QKk1qmeaJ8ii0HylXq/nQvwnoDRueNzT/yvx3/okPnVvcPG/gkONPkY/MXl6/55goz8CgKafAwH4vIkdjvIpBW5JPl4GojKZlytsCguQT5eBqKydYG9ylG774Amx24QHBHYO7sbJLEkynQXWhvKN02UGW78XY/QcQSZ5cIocruEjAeVeS44UcK5poxEZKYLsA7hV9LISpntwivpJ8Zkvnv6kUvqwHRZ4MI0nC/Jg0tkiQvQ4SRbhbLMDVMvdPqoloVuOIU8c4bnZKkLvwxenTQji10YI0tTtSx3wwVqy/yLhPwpd2FrsIsPV7mGC67B3xTnZIELjiHYJGZkiQumIfmrlCxyAUQw7D5+3E+ZC5KvOvn+UjP9bJiChyvlSmWH/zplXKHssieQnCuTt9wpM+l+1JA95iKRWhfIe4yCGPOWxcx6VEP+zUoEcuugXLZ4dabcOiiWfUayV7juS+UOPb0tyTdk8pSe0JfmOSJ5RN7CVORXEvmVummrzOsE8pq4TUXySbZsdmkbczSP5cojWimCkD8zZYtUfCHl7Sz5UnxBFyhS3s6RPVqBjbhfYMhxga26pLg7kNykjCSAPyVFpIi6P5Dcq/yFjPspomJl47NMyJ/PMuYmysbGDJdJeXsko+6McTSwPxD3C7tv1E0dDaCHITuaSxmYOgzRdvxzwwOvbaa1TdcRn75DTX3HuNoOrm9yVD8rbOLT1Zygrx2j8QaUSZmrr+VGW5ORvrYqfY1k+lrn9DUL6muP1NcQqq8FVl/Tr742Z0NbY7ehppV9Jmhl19e8H0a7Vga4kF5XiMLnl7Mvsa1zQcPQdyXF0HYJ5xR6rh2dQtNFq1PouVp2Dj2X6eJQdH3wPzlP2zP5UkLaAAAAAElFTkSuQmCC";
 
             setCloseImage(BitmapFactory.decodeStream(new ByteArrayInputStream(Base64.decode(defaultCloseBase64Image, Base64.DEFAULT))));
         }
