@@ -262,8 +262,8 @@ public class DorlaViaWebViewDialog extends Dialog implements ImageLoader.Listene
 
             sb.append(String.format("id=%s", game_id));
             sb.append(String.format("&uuid=%s", game_uuid));
-            // Only nickname, hash, url and image are URL-encoded. Every other value is appended
-            // raw, so it must not contain '&', '=' or spaces.
+            // IDs, codes and numbers are appended raw, so they must not contain '&', '=' or
+            // spaces. Every other value is URL-encoded.
             sb.append(String.format("&nickname=%s", URLEncoder.encode(gameNickname, "UTF-8")));
             sb.append(String.format("&language=%s", gameLanguage));
             sb.append(String.format("&service=%s", service));
@@ -271,10 +271,10 @@ public class DorlaViaWebViewDialog extends Dialog implements ImageLoader.Listene
             sb.append(String.format("&hash=%s", URLEncoder.encode(hash, "UTF-8")));
             sb.append(String.format("&version=%s", game_version));
             sb.append(String.format("&platform=%s", platform));
-            sb.append(String.format("&device_country=%s", device_country));
-            sb.append(String.format("&device_brand=%s", device_brand));
-            sb.append(String.format("&device_model=%s", device_model));
-            sb.append(String.format("&device_version=%s", device_version));
+            sb.append(String.format("&device_country=%s", URLEncoder.encode(device_country, "UTF-8")));
+            sb.append(String.format("&device_brand=%s", URLEncoder.encode(device_brand, "UTF-8")));
+            sb.append(String.format("&device_model=%s", URLEncoder.encode(device_model, "UTF-8")));
+            sb.append(String.format("&device_version=%s", URLEncoder.encode(device_version, "UTF-8")));
             sb.append(String.format("&device_version_sdk=%s", device_api_version));
 
             pageURL = String.format("%s/bridge/auth_v2", "https://forum.dorlavia.com");
@@ -305,11 +305,11 @@ public class DorlaViaWebViewDialog extends Dialog implements ImageLoader.Listene
                     pageURL = String.format("%s/%s/bridge/auth_v2", "https://help.dorlavia.com", DorlaViaPlugin.gameID);
 
                     if (extras != null) {
-                        // Each extra sends its key in ext_keys[] plus an ext_<key> field, both
-                        // unencoded. HashMap gives no fixed order.
+                        // Each extra sends its key in ext_keys[] plus an ext_<key> field whose
+                        // value is URL-encoded. HashMap gives no fixed order.
                         for (String ext_key : extras.keySet()) {
                             sb.append(String.format("&ext_keys[]=%s", ext_key));
-                            sb.append(String.format("&ext_%s=%s", ext_key, extras.get(ext_key)));
+                            sb.append(String.format("&ext_%s=%s", ext_key, URLEncoder.encode(String.valueOf(extras.get(ext_key)), "UTF-8")));
                         }
                     }
                     break;

@@ -95,12 +95,12 @@ public class DorlaViaPluginTest {
     public void supportGoesToTheHelpHostWithTheExtras() {
         HashMap<String, String> extras = new HashMap<>();
         extras.put("order", "77");
-        extras.put("server", "eu");
+        extras.put("server", "eu&id=1");
         DorlaViaWebViewDialog dialog = show("support", null, extras, null);
 
         assertEquals("https://help.dorlavia.com/1001/bridge/auth_v2", webView(dialog).postedUrl);
         assertTrue(webView(dialog).postedBody.contains("&ext_keys[]=order&ext_order=77"));
-        assertTrue(webView(dialog).postedBody.contains("&ext_keys[]=server&ext_server=eu"));
+        assertTrue(webView(dialog).postedBody.contains("&ext_keys[]=server&ext_server=eu%26id%3D1"));
     }
 
     @Test
