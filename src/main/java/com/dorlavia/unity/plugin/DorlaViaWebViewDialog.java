@@ -51,8 +51,8 @@ public class DorlaViaWebViewDialog extends Dialog implements ImageLoader.Listene
     RelativeLayout bottomFrame;
     FrameLayout webViewFrame;
 
-    int screenWidth;
-    int screenHeight;
+    int popupWidth;
+    int popupHeight;
 
     int marginX;
     int marginY;
@@ -60,19 +60,19 @@ public class DorlaViaWebViewDialog extends Dialog implements ImageLoader.Listene
     String pageURL;
     private ImageLoader imageLoader;
 
-    DorlaViaWebViewDialog(Activity _context) {
-        super(_context);
+    DorlaViaWebViewDialog(Activity activity) {
+        super(activity);
 
-        activity = _context;
+        this.activity = activity;
 
-        // Must run first: it fills screenWidth, screenHeight, marginX and marginY, which the lines
+        // Must run first: it fills popupWidth, popupHeight, marginX and marginY, which the lines
         // below read.
         prepareWindow();
         hideSystemUI();
 
         container();
 
-        ViewGroup.LayoutParams container = new ViewGroup.LayoutParams(screenWidth, screenHeight);
+        ViewGroup.LayoutParams container = new ViewGroup.LayoutParams(popupWidth, popupHeight);
 
         mainContainer.setX(marginX);
         mainContainer.setY(marginY);
@@ -131,8 +131,8 @@ public class DorlaViaWebViewDialog extends Dialog implements ImageLoader.Listene
         Log.d("Width", String.valueOf(popup_width));
         Log.d("Height", String.valueOf(popup_height));
 
-        screenWidth = popup_width;
-        screenHeight = popup_height;
+        popupWidth = popup_width;
+        popupHeight = popup_height;
 
         // Centres the popup in the window. Example: (1920 - 1728) / 2 = 96.
         marginX = (int) Math.ceil((window_size.x - popup_width) / 2);
@@ -151,12 +151,12 @@ public class DorlaViaWebViewDialog extends Dialog implements ImageLoader.Listene
     private void container() {
         mainContainer = new FrameLayout(getContext());
 
-        LinearLayout relativeLayout = new LinearLayout(getContext());
+        LinearLayout linearLayout = new LinearLayout(getContext());
         LinearLayout.LayoutParams lparams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        relativeLayout.setBackgroundColor(Color.TRANSPARENT);
-        relativeLayout.setLayoutParams(lparams);
+        linearLayout.setBackgroundColor(Color.TRANSPARENT);
+        linearLayout.setLayoutParams(lparams);
 
-        relativeLayout.setOrientation(LinearLayout.VERTICAL);
+        linearLayout.setOrientation(LinearLayout.VERTICAL);
 
         webViewFrame = new FrameLayout(getContext());
         LinearLayout.LayoutParams webViewFrameParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -170,9 +170,9 @@ public class DorlaViaWebViewDialog extends Dialog implements ImageLoader.Listene
         bottomFrame.setLayoutParams(bottomFrameParams);
         bottomFrame.setBackgroundColor(Color.TRANSPARENT);
 
-        relativeLayout.addView(webViewFrame);
-        relativeLayout.addView(bottomFrame);
-        mainContainer.addView(relativeLayout);
+        linearLayout.addView(webViewFrame);
+        linearLayout.addView(bottomFrame);
+        mainContainer.addView(linearLayout);
 
         // bottomFrame must already exist here, because the load callbacks add their views to it.
         imageLoader = new ImageLoader(activity, 1, this);
@@ -230,7 +230,7 @@ public class DorlaViaWebViewDialog extends Dialog implements ImageLoader.Listene
      * Builds a form-encoded body and POSTs it to the bridge URL for the service. Any exception is
      * only logged, and no page loads.
      */
-    private void pageURL(String service, String post_id, HashMap<String, String> extras) {
+    private void loadPage(String service, String post_id, HashMap<String, String> extras) {
         try {
             String hash;
             String parameter;
@@ -331,19 +331,19 @@ public class DorlaViaWebViewDialog extends Dialog implements ImageLoader.Listene
     }
 
     public void setPage(String service) {
-        pageURL(service, null, null);
+        loadPage(service, null, null);
     }
 
     public void setPage(String service, HashMap<String, String> extras) {
-        pageURL(service, null, extras);
+        loadPage(service, null, extras);
     }
 
     public void setPage(String service, String post_id) {
-        pageURL(service, post_id, null);
+        loadPage(service, post_id, null);
     }
 
     public void setPage(String service, String post_id, HashMap<String, String> extras) {
-        pageURL(service, post_id, extras);
+        loadPage(service, post_id, extras);
     }
 
     private void setLogoImage(Bitmap image) {
