@@ -72,13 +72,11 @@ public class DorlaViaWebViewDialog extends Dialog implements ImageLoader.Listene
 
         container();
 
-        ViewGroup.LayoutParams container = new ViewGroup.LayoutParams(popupWidth, popupHeight);
-
         mainContainer.setX(marginX);
         mainContainer.setY(marginY);
         mainContainer.setBackground(new ColorDrawable(Color.TRANSPARENT));
 
-        setContentView(mainContainer, container);
+        setContentView(mainContainer, new ViewGroup.LayoutParams(popupWidth, popupHeight));
     }
 
     private void prepareWindow() {
@@ -232,8 +230,6 @@ public class DorlaViaWebViewDialog extends Dialog implements ImageLoader.Listene
      */
     private void loadPage(String service, String post_id, HashMap<String, String> extras) {
         try {
-            String hash;
-            String parameter;
             // For object fields, a null value becomes the text "null" instead of throwing.
             String gameLanguage = String.valueOf(DorlaViaPlugin.gameLanguage);
             String gameNickname = String.valueOf(DorlaViaPlugin.gameNickname);
@@ -256,7 +252,7 @@ public class DorlaViaWebViewDialog extends Dialog implements ImageLoader.Listene
             // The server must join the same fields in this order, with no separators. The secret
             // key goes only into the hash, never into the body, and ts is sent so the hash can be
             // recomputed.
-            hash = Util.encodeSHA256(String.format("%s%s%s%s%s", service_key, secret_key, game_id, game_uuid, String.valueOf(ts)));
+            String hash = Util.encodeSHA256(String.format("%s%s%s%s%s", service_key, secret_key, game_id, game_uuid, ts));
 
             StringBuilder sb = new StringBuilder();
 
@@ -267,7 +263,7 @@ public class DorlaViaWebViewDialog extends Dialog implements ImageLoader.Listene
             sb.append(String.format("&nickname=%s", URLEncoder.encode(gameNickname, "UTF-8")));
             sb.append(String.format("&language=%s", gameLanguage));
             sb.append(String.format("&service=%s", service));
-            sb.append(String.format("&ts=%s", String.valueOf(ts)));
+            sb.append(String.format("&ts=%s", ts));
             sb.append(String.format("&hash=%s", URLEncoder.encode(hash, "UTF-8")));
             sb.append(String.format("&version=%s", game_version));
             sb.append(String.format("&platform=%s", platform));
@@ -315,9 +311,7 @@ public class DorlaViaWebViewDialog extends Dialog implements ImageLoader.Listene
                     break;
             }
 
-            parameter = sb.toString();
-
-            webview.postUrl(pageURL, parameter.getBytes());
+            webview.postUrl(pageURL, sb.toString().getBytes());
         } catch (Exception e) {
             Log.e("DorlaViaWebViewDialog", e.getMessage());
         }
